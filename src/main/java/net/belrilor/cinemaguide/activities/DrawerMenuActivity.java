@@ -79,7 +79,7 @@ public class DrawerMenuActivity extends AppCompatActivity {
 
         theDrawerToggle = new ActionBarDrawerToggle(this, aDrawerLayout, R.drawable.ic_drawer, R.string.open,
                 R.string.close) {
-            public void onDrawerClosed() {
+            public void onDrawerClosed(View view) {
                 getSupportActionBar().setTitle(theTitle);
                 invalidateOptionsMenu();
             }
@@ -98,7 +98,7 @@ public class DrawerMenuActivity extends AppCompatActivity {
 
         aDrawerList.setAdapter(new DrawerMenuAdapter(getApplicationContext(), someSections, currentSection));
 
-        aDrawerList.setOnItemClickListener(new DrawerMenuListener(getBaseContext()));
+        aDrawerList.setOnItemClickListener(new DrawerMenuListener(this));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -232,6 +232,7 @@ public class SplashActivity extends Activity {
 	}
 
 	private void storeJSONURLs() {
+		handler.sendEmptyMessage(0);
 		new Handler().postDelayed(new Runnable() {
 
 			@Override

@@ -154,7 +154,7 @@ public class CinemaDetailMoviesAdapter extends BaseAdapter implements StickyList
             c = c.replace("2D","");
             c = c.replace("3D ", "<i> 3D</i> ");
             c = c.replace("IMAX ","<i> IMAX</i> ");
-            c = c.replace("IMAX ","<i> MAXX</i> ");
+            c = c.replace("MAXX ","<i> MAXX</i> ");
             c = c.replace("Subtitled ","<i> Subtitled</i> ");
             c = c.replace("ISENSE ","<i> ISENSE</i> ");
             c = c.replace("Parent and Baby ","<i> Parent and Baby </i> ");

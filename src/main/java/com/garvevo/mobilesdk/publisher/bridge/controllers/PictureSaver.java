@@ -317,7 +317,7 @@ public class PictureSaver {
 
         try {
             // Catching Throwable covers the case where no activity handles the intent.
-            cameraIntent = new Intent(MediaStore.ACTION_STILL_IMAGE_CAMERA);
+            cameraIntent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
             context.startActivity(cameraIntent);
         } catch (Throwable t1) {
             try {

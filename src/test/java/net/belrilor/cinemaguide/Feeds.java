@@ -1,0 +1,57 @@
+package net.belrilor.cinemaguide;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import feedserver.FeedServer;
+
+/** Test helpers: the feed stand-in, the feed URLs stored as SplashActivity stores them, and waiting on the main looper. */
+public final class Feeds {
+
+    private Feeds() {}
+
+    public static FeedServer start(int port) throws IOException {
+        return new FeedServer(port, new File("stubs/feed/data"));
+    }
+
+    /** Stores the four feed URLs under the *_feed_name keys, as SplashActivity does with the config. */
+    public static void store(Context context, FeedServer server) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(
+                context.getString(R.string.shared_preferences_filename), Context.MODE_PRIVATE).edit();
+        editor.putString(context.getString(R.string.movies_feed_name), server.base() + "/movies");
+        editor.putString(context.getString(R.string.cinemas_feed_name), server.base() + "/cinemas");
+        editor.putString(context.getString(R.string.reviews_feed_name), server.base() + "/reviews");
+        editor.putString(context.getString(R.string.news_feed_name), server.base() + "/news");
+        editor.commit();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; fails after 15 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main looper for the given time, letting Volley's threads answer meanwhile. */
+    public static void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+}

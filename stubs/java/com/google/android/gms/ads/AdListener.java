@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Play services' ads AdListener: ads are an ad service, not rebuilt here.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {}
+
+    public void onAdFailedToLoad(int errorCode) {}
+
+    public void onAdOpened() {}
+
+    public void onAdClosed() {}
+
+    public void onAdLeftApplication() {}
+}
