@@ -7,18 +7,29 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import feedserver.FeedServer;
+import net.belrilor.cinemaguide.util.VolleySingleton;
 
 /** Test helpers: the feed stand-in, the feed URLs stored as SplashActivity stores them, and waiting on the main looper. */
 public final class Feeds {
 
     private Feeds() {}
 
-    public static FeedServer start(int port) throws IOException {
+    /**
+     * Starts the feed stand-in. Each test gets a new app queue: a queue from an earlier test may
+     * hold callbacks that its looper dropped, such as ImageLoader's batched responses.
+     */
+    public static FeedServer start(int port) throws Exception {
+        Field instance = VolleySingleton.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((VolleySingleton) instance.get(null)).getRequestQueue().stop();
+            instance.set(null, null);
+        }
         return new FeedServer(port, new File("stubs/feed/data"));
     }
 

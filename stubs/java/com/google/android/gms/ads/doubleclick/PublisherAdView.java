@@ -9,12 +9,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 
-public class PublisherAdView extends View {
+public class PublisherAdView extends FrameLayout {
 
     /** The real SDK's code for a request that got no ad. */
     public static final int ERROR_CODE_NO_FILL = 3;
