@@ -2,19 +2,30 @@ package net.belrilor.cinemaguide;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+
 import feedserver.FeedServer;
 import net.belrilor.cinemaguide.util.VolleySingleton;
 
-/** Test helpers: the feed stand-in, the feed URLs stored as SplashActivity stores them, and waiting on the main looper. */
+/**
+ * Test helpers: the feed stand-in, the feed URLs stored as SplashActivity stores them, waiting on
+ * the main looper, and opening screens, reading and tapping their views.
+ */
 public final class Feeds {
 
     private Feeds() {}
@@ -64,5 +75,28 @@ public final class Feeds {
     public static void run(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static <T extends AdapterView<?>> T loaded(Activity activity, int id) {
+        T list = activity.findViewById(id);
+        Feeds.waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    public static int imageRes(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    public static Intent tap(Activity activity, AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

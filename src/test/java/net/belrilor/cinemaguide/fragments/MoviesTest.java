@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static net.belrilor.cinemaguide.Feeds.imageRes;
+import static net.belrilor.cinemaguide.Feeds.loaded;
+import static net.belrilor.cinemaguide.Feeds.open;
+import static net.belrilor.cinemaguide.Feeds.tap;
+import static net.belrilor.cinemaguide.Feeds.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,6 +30,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import net.belrilor.cinemaguide.Feeds;
+
 import net.belrilor.cinemaguide.R;
 import net.belrilor.cinemaguide.activities.CinemaDetailActivity;
 import net.belrilor.cinemaguide.activities.CinemasCountiesActivity;
@@ -66,29 +72,6 @@ public class MoviesTest {
     @After
     public void stopFeeds() {
         server.stop();
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static <T extends AdapterView<?>> T loaded(Activity activity, int id) {
-        T list = activity.findViewById(id);
-        Feeds.waitFor(() -> list.getAdapter() != null);
-        return list;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static int imageRes(View row, int id) {
-        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    static Intent tap(Activity activity, AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private Intent movie(String id) {
