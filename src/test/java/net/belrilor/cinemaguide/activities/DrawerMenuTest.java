@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.support.v4.view.GravityCompat;
@@ -15,42 +14,23 @@ import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import net.belrilor.cinemaguide.Feeds;
+import net.belrilor.cinemaguide.FeedsTest;
 import net.belrilor.cinemaguide.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-import feedserver.FeedServer;
-
 /** The drawer menu of the four section screens. */
 @RunWith(RobolectricTestRunner.class)
-public class DrawerMenuTest {
+public class DrawerMenuTest extends FeedsTest {
 
     /** The sections in app_sections' order, with each one's screen and title. */
     private static final Class<?>[] SCREENS = {
             CinemasCountiesActivity.class, MovieGridActivity.class, ReviewsActivity.class, NewsActivity.class};
     private static final String[] TITLES = {"Counties", "Movies", "Reviews", "News"};
-
-    private final Application app = RuntimeEnvironment.getApplication();
-    private FeedServer server;
-
-    @Before
-    public void startFeeds() throws Exception {
-        server = Feeds.start(0);
-        Feeds.store(app, server);
-    }
-
-    @After
-    public void stopFeeds() {
-        server.stop();
-    }
 
     private static String text(ListView drawer, int position) {
         return ((TextView) drawer.getAdapter().getView(position, null, drawer)).getText().toString();

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -34,6 +33,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import net.belrilor.cinemaguide.Feeds;
+import net.belrilor.cinemaguide.FeedsTest;
 import net.belrilor.cinemaguide.R;
 import net.belrilor.cinemaguide.activities.CinemaDetailActivity;
 import net.belrilor.cinemaguide.activities.CinemasActivity;
@@ -44,35 +44,17 @@ import net.belrilor.cinemaguide.activities.MovieDetailActivity;
 import net.belrilor.cinemaguide.net.belrilor.cinemaguide.helpers.PreferencesHelper;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import feedserver.FeedServer;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** Cinemas: counties, a county's cinemas, cinema detail, favourites and the map. */
 @RunWith(RobolectricTestRunner.class)
-public class CinemasTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-    private FeedServer server;
-
-    @Before
-    public void startFeeds() throws Exception {
-        server = Feeds.start(0);
-        Feeds.store(app, server);
-    }
-
-    @After
-    public void stopFeeds() {
-        server.stop();
-    }
+public class CinemasTest extends FeedsTest {
 
     /** A county's cinemas, as the counties list opens them. */
     private CinemasActivity county(String id) {

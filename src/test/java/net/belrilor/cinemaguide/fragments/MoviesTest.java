@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Criteria;
@@ -30,6 +29,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import net.belrilor.cinemaguide.Feeds;
+import net.belrilor.cinemaguide.FeedsTest;
 
 import net.belrilor.cinemaguide.R;
 import net.belrilor.cinemaguide.activities.CinemaDetailActivity;
@@ -42,37 +42,18 @@ import net.belrilor.cinemaguide.activities.ViewTrailerActivity;
 import net.belrilor.cinemaguide.net.belrilor.cinemaguide.helpers.PreferencesHelper;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
 
-import feedserver.FeedServer;
-
 /** Movies: the grid, movie detail, the trailer and the movie list. */
 @RunWith(RobolectricTestRunner.class)
-public class MoviesTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-    private FeedServer server;
-
-    @Before
-    public void startFeeds() throws Exception {
-        server = Feeds.start(0);
-        Feeds.store(app, server);
-    }
-
-    @After
-    public void stopFeeds() {
-        server.stop();
-    }
+public class MoviesTest extends FeedsTest {
 
     private Intent movie(String id) {
         return new Intent(app, MovieDetailActivity.class).putExtra("url", server.base() + "/movie?id=" + id)

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,6 +20,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import net.belrilor.cinemaguide.Feeds;
+import net.belrilor.cinemaguide.FeedsTest;
 import net.belrilor.cinemaguide.R;
 import net.belrilor.cinemaguide.activities.MovieDetailActivity;
 import net.belrilor.cinemaguide.activities.MovieReviewActivity;
@@ -32,32 +32,13 @@ import net.belrilor.cinemaguide.activities.ViewTrailerActivity;
 import net.belrilor.cinemaguide.net.belrilor.cinemaguide.helpers.PreferencesHelper;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import feedserver.FeedServer;
 
 /** Reviews and news: the lists, their details and the movie review screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ReviewsAndNewsTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-    private FeedServer server;
-
-    @Before
-    public void startFeeds() throws Exception {
-        server = Feeds.start(0);
-        Feeds.store(app, server);
-    }
-
-    @After
-    public void stopFeeds() {
-        server.stop();
-    }
+public class ReviewsAndNewsTest extends FeedsTest {
 
     private static String barTitle(Activity activity) {
         return ((TextView) activity.findViewById(R.id.title)).getText().toString();
