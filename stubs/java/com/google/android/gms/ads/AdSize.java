@@ -1,19 +1,11 @@
 /*
- * Stand-in for Google Play services' ads AdSize: only the width and height it is made with.
+ * Stand-in for Google Play services' ads AdSize: the ad views here load no ad, so nothing reads
+ * the size it is made with.
  */
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    private final int width;
-    private final int height;
 
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    @Override
-    public String toString() {
-        return width + "x" + height;
     }
 }
