@@ -100,11 +100,11 @@ public class MapViewActivity extends AppCompatActivity implements
 
 
 
-		// latitude and longitude stay 0.0 until onMapReady has parsed the "ll" extra.
+		// The "ll" extra is already "lat,lng", so navigation needs neither the map nor a location.
 		if(item.getItemId() == R.id.action_navigate){
 			android.content.Intent navigation = new 
 					Intent(android.content.Intent.ACTION_VIEW, 
-							Uri.parse("google.navigation:q=" + latitude  +"," + longitude ));
+							Uri.parse("google.navigation:q=" + LongLat));
 			startActivity(navigation);
 		}
 
@@ -168,12 +168,18 @@ public class MapViewActivity extends AppCompatActivity implements
 
 	}
 	/**
-	 * Pairs with the client built in onCreate.
+	 * Pairs with the client built in onCreate; onStop disconnects it again.
 	 */
 	@Override
 	public void onStart() {
 		super.onStart();
 		mLocationClient.connect();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		mLocationClient.disconnect();
 	}
 
 	@Override
@@ -197,8 +203,8 @@ public class MapViewActivity extends AppCompatActivity implements
 
 	/**
 	 * An empty result means the request was cancelled and closes the screen. A denied
-	 * fine-location grant also closes it. If a map is held, onMapReady runs again to use the new
-	 * grant.
+	 * fine-location grant also closes it. Otherwise, if a map is held, onMapReady runs again to use
+	 * the new grant.
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
@@ -210,6 +216,7 @@ public class MapViewActivity extends AppCompatActivity implements
 		{
 			finish();
 			// then the user choose deny
+			return;
 		}
 
 		if(map != null)
@@ -228,7 +235,8 @@ public class MapViewActivity extends AppCompatActivity implements
 	public void onMapReady(GoogleMap m) {
 		this.map = m;
 		LocationManager locationService = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		// With enabledOnly true, this can return null when no provider is enabled.
+		// With enabledOnly true, this returns null when no provider is enabled; then there is no
+		// last known location.
 		String provider = locationService.getBestProvider(new Criteria(), true);
 
 		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=
@@ -241,10 +249,8 @@ public class MapViewActivity extends AppCompatActivity implements
 		}
 
 
-		Location location = locationService.getLastKnownLocation(provider);
+		Location location = provider == null ? null : locationService.getLastKnownLocation(provider);
 
-		// The cinema marker and camera move happen only when the device has a last known location.
-		if( location != null ){
 
 					// "53.34,-6.26" gives latitude 53.34 and longitude -6.26. A value without a
 					// comma throws ArrayIndexOutOfBoundsException, and non-numeric parts throw
@@ -260,7 +266,6 @@ public class MapViewActivity extends AppCompatActivity implements
 					this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude,longitude), 15.0f));
 					this.map.addMarker(new MarkerOptions().position(loc).title(cinemaName));
 
-		}
 				// setMyLocationEnabled throws SecurityException without a location permission,
 				// hence the repeated check.
 				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=

@@ -285,11 +285,29 @@ public class CinemasTest extends FeedsTest {
     }
 
     @Test
+    public void mapWithNoLocationProviderStillShowsTheCinema() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : locations.getAllProviders()) {
+            shadowOf(locations).setProviderEnabled(provider, false);
+        }
+        MapViewActivity map = open(MapViewActivity.class, mapOfCapitol());
+        Feeds.run(300);
+
+        String shown = ((TextView) map.getSupportFragmentManager().findFragmentById(R.id.map).getView()).getText().toString();
+        assertTrue(shown, shown.contains("marker \"Capitol Dublin\" at 53.3498,-6.2603"));
+        assertTrue(shown, shown.contains("my location shown"));
+    }
+
+    @Test
     public void mapAsksForLocationAndClosesWhenDenied() throws Exception {
         MapViewActivity map = open(MapViewActivity.class, mapOfCapitol());
         Feeds.run(300);
 
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(map).getLastRequestedPermission().requestedPermissions[0]);
+        // Navigation needs no location of the phone's own.
+        shadowOf(map).clickMenuItem(R.id.action_navigate);
+        assertEquals("google.navigation:q=53.3498,-6.2603", shadowOf(map).getNextStartedActivity().getData().toString());
         map.onRequestPermissionsResult(1, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[] {PackageManager.PERMISSION_DENIED});
         assertTrue(map.isFinishing());

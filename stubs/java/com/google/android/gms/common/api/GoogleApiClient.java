@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Play services' GoogleApiClient. Play services need their app on a device and
- * are not rebuilt: connect() reports a connection to the registered callbacks on the main thread.
+ * are not rebuilt: connect() reports a connection to the registered callbacks on the main thread,
+ * unless disconnect() comes first.
  */
 package com.google.android.gms.common.api;
 
@@ -27,13 +28,14 @@ public final class GoogleApiClient {
     }
 
     private final List<ConnectionCallbacks> callbacks;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
         this.callbacks = callbacks;
     }
 
     public void connect() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (ConnectionCallbacks callback : callbacks) {
@@ -41,6 +43,10 @@ public final class GoogleApiClient {
                 }
             }
         });
+    }
+
+    public void disconnect() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     public static final class Builder {
