@@ -84,6 +84,7 @@ public class CustomListCountiesAdapter extends BaseAdapter implements ListAdapte
 
             SQLiteDatabase db = mDatabaseOpenHelper.getReadableDatabase();
             long numRows = DatabaseUtils.queryNumEntries(db, "mycinemas");
+            db.close();
 
             if(county.equals("Favourites"))
             {

@@ -54,6 +54,7 @@ public class FavouritesHelper {
 
         Cursor c = database.rawQuery("SELECT " + TextUtils.join(", ", columns) + " FROM " + tableName, null);
         boolean is = c.getCount() > 0;
+        c.close();
         database.close();
 
         return is;

@@ -309,6 +309,7 @@ public class CinemaDetailFragment extends BaseFragment{
             menuItem.setTitle(new String("Add to favourites"));
             checked=false;
         }
+        database.close();
 
 
     }

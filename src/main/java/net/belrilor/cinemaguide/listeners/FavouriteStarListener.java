@@ -10,8 +10,8 @@ import net.belrilor.cinemaguide.R;
 import net.belrilor.cinemaguide.favouriteHelper.FavouriteCinemasHelper;
 
 /**
- * Adds or removes a cinema in the "mycinemas" table. "checked" is the state passed at
- * construction, and it decides which of the two a click does.
+ * Adds or removes a cinema in the "mycinemas" table. "checked" starts as the state passed at
+ * construction, decides which of the two a click does, and flips with each click.
  */
 public class FavouriteStarListener implements MenuItem.OnMenuItemClickListener {
 
@@ -82,6 +82,8 @@ public class FavouriteStarListener implements MenuItem.OnMenuItemClickListener {
 
             menuItem.setTitle(new String("Remove from favourites"));
 
+            checked = true;
+
         }else{
 
             // Deletes every row with this cinemaid, so repeated inserts of one cinema are all
@@ -92,8 +94,11 @@ public class FavouriteStarListener implements MenuItem.OnMenuItemClickListener {
 
             menuItem.setTitle(new String("Add to favourites"));
 
+            checked = false;
+
         }
 
+        db.close();
 
         // Returning false leaves the click unconsumed, so the menu's normal item handling still
         // runs afterwards.

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.location.Criteria;
 import android.location.Location;
@@ -41,6 +42,8 @@ import net.belrilor.cinemaguide.activities.CinemasCountiesActivity;
 import net.belrilor.cinemaguide.activities.FavouriteCinemasActivity;
 import net.belrilor.cinemaguide.activities.MapViewActivity;
 import net.belrilor.cinemaguide.activities.MovieDetailActivity;
+import net.belrilor.cinemaguide.favouriteHelper.FavouritesHelper;
+import net.belrilor.cinemaguide.listeners.FavouriteStarListener;
 import net.belrilor.cinemaguide.net.belrilor.cinemaguide.helpers.PreferencesHelper;
 
 import org.json.JSONArray;
@@ -49,6 +52,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.lang.reflect.Method;
+import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -83,8 +90,21 @@ public class CinemasTest extends FeedsTest {
         return loaded(open(CinemasCountiesActivity.class, new Intent()), R.id.CountyList);
     }
 
+    /** The databases open in this process. */
+    @SuppressWarnings("unchecked")
+    private static int openDatabases() throws Exception {
+        Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        int open = 0;
+        for (SQLiteDatabase database : (List<SQLiteDatabase>) active.invoke(null)) {
+            open += database.isOpen() ? 1 : 0;
+        }
+        return open;
+    }
+
     @Test
     public void countiesListFavouritesThenEachCounty() throws Exception {
+        int open = openDatabases();
         CinemasCountiesActivity screen = open(CinemasCountiesActivity.class, new Intent());
         ListView list = loaded(screen, R.id.CountyList);
         ListAdapter rows = list.getAdapter();
@@ -99,6 +119,8 @@ public class CinemasTest extends FeedsTest {
         assertEquals("Cinemas", text(rows.getView(1, null, list), R.id.cinema));
         assertEquals("Cinema", text(rows.getView(2, null, list), R.id.cinema));
         assertEquals(2, new JSONArray(PreferencesHelper.getPreference("countiesData", app)).length());
+        // Each row closes the favourites database it counts in.
+        assertEquals(open, openDatabases());
 
         assertEquals(FavouriteCinemasActivity.class.getName(), tap(screen, list, 0).getComponent().getClassName());
         Intent county = tap(screen, list, 1);
@@ -250,6 +272,20 @@ public class CinemasTest extends FeedsTest {
         assertEquals("Add to favourites", favourite.getTitle().toString());
         assertEquals(R.drawable.ic_action_not_important, shadowOf(favourite.getIcon()).getCreatedFromResId());
         assertEquals(0, ((ListView) open(FavouriteCinemasActivity.class, new Intent()).findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void starListenerAddsThenRemovesTheCinema() {
+        MenuItem star = new RoboMenuItem(app);
+        FavouriteStarListener listener = new FavouriteStarListener(app, 101, server.base() + "/cinema?id=101",
+                "Capitol Dublin", "53.3498,-6.2603", 2, "01 555 0101", false);
+
+        listener.onMenuItemClick(star);
+        assertTrue(FavouritesHelper.isFavourite(101, app));
+        assertEquals("Remove from favourites", star.getTitle().toString());
+        listener.onMenuItemClick(star);
+        assertFalse(FavouritesHelper.isFavourite(101, app));
+        assertEquals("Add to favourites", star.getTitle().toString());
     }
 
     private Intent mapOfCapitol() throws Exception {
