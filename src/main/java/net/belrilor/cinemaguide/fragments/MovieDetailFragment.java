@@ -197,7 +197,8 @@ public class MovieDetailFragment extends BaseFragment {
                                     movieRating = (RatingBar)view.findViewById(R.id.ratingBar);
                                     String rating = movie.get("rating").toString();
                                     // An empty rating shows zero stars. Any other value is parsed
-                                    // as a float, for example "3.5" gives three and a half stars.
+                                    // as a float, for example "3.5" gives three and a half stars;
+                                    // one that is no number, such as "n/a", ends this block.
                                     if (rating.equals("")) {
                                         movieRating.setRating(0);
                                     } else {
@@ -262,7 +263,7 @@ public class MovieDetailFragment extends BaseFragment {
                                     }
                                     movieInfo.setText(movie.get("info").toString());
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException|NumberFormatException e) {
                                 e.printStackTrace();
                             }
                             // If "cinemas" is missing, the outer catch is hit and the list stays

@@ -173,6 +173,8 @@ public class MoviesTest extends FeedsTest {
         MovieDetailActivity detail = open(MovieDetailActivity.class, movie("2"));
         loaded(detail, R.id.cinemaslist);
 
+        // Its rating "n/a" is no number: the stars stay empty and the rest of the screen still comes.
+        assertEquals(0f, ((RatingBar) detail.findViewById(R.id.ratingBar)).getRating(), 0f);
         assertEquals("There is no showing cinema in your county", text(detail.findViewById(R.id.fragment), R.id.txtEmpty));
         View bar = detail.getSupportActionBar().getCustomView();
         bar.findViewById(R.id.reviewIcon).performClick();
