@@ -140,7 +140,7 @@ public class NewsDetailFragment extends BaseFragment {
 										.setJavaScriptCanOpenWindowsAutomatically(
 												true);
 								String data = news.get("text").toString();
-								webview.loadData(data, "text/html", null);
+								webview.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 								
 							}
 

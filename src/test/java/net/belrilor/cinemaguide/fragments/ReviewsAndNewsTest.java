@@ -150,13 +150,15 @@ public class ReviewsAndNewsTest extends FeedsTest {
         NewsDetailActivity item = open(NewsDetailActivity.class, new Intent(app, NewsDetailActivity.class)
                 .putExtra("url", server.base() + "/newsitem?id=1"));
         WebView web = item.findViewById(R.id.webView);
-        Feeds.waitFor(() -> shadowOf(web).getLastLoadData() != null);
+        Feeds.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 
         assertEquals("News Detail", item.getSupportActionBar().getTitle());
         assertEquals("Capitol Dublin reopens its big screen", text(item.findViewById(R.id.fragment), R.id.newsTitle));
         assertEquals("14:30", text(item.findViewById(R.id.fragment), R.id.newsTime));
-        assertEquals("<p>The <b>big screen</b> is back from Friday.</p>", shadowOf(web).getLastLoadData().data);
-        assertEquals("text/html", shadowOf(web).getLastLoadData().mimeType);
+        // Handed over as it is: loadData would read the '%' and '#' as URL syntax and cut the text.
+        assertEquals("<p>The <b>big screen</b> is back from Friday, 100% bigger. <a href=\"#times\">Times</a></p>",
+                shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertEquals("text/html", shadowOf(web).getLastLoadDataWithBaseURL().mimeType);
 
         shadowOf(item).clickMenuItem(android.R.id.home);
         assertEquals(NewsActivity.class.getName(), shadowOf(item).getNextStartedActivity().getComponent().getClassName());
