@@ -276,8 +276,9 @@ public class SplashActivity extends Activity {
 					@Override
 					public void onErrorResponse(VolleyError error)
 					{
-						// A network error is only logged; the splash stays on screen.
+						// A network error is logged and the network error dialog tells the user.
 						Log.d("Error.Response", error.toString());
+						NetworkException.showErrorDialog(SplashActivity.this);
 
 
 

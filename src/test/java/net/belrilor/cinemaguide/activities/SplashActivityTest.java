@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import feedserver.FeedServer;
 
@@ -80,12 +81,15 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void withNoConfigServerTheSplashStaysAndStoresNothing() throws Exception {
+    public void withNoConfigServerTheSplashSaysSoAndStoresNothing() throws Exception {
         Activity splash = launch();
         Feeds.run(3000);
 
         assertNull(shadowOf(splash).peekNextStartedActivity());
         assertFalse(splash.isFinishing());
         assertTrue(prefs().getAll().isEmpty());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Please check your internet connection\nApplication is closing now.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
