@@ -75,6 +75,12 @@ public class CinemasCountiesFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getCountiesRequest.cancel();
+    }
+
 
     /**
      * Needs the fragment's view to exist, so it is called from onViewCreated. The feed URL is read
