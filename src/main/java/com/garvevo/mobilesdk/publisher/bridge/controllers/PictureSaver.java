@@ -58,12 +58,6 @@ public class PictureSaver {
      */
     private static final int PICTURE_QUALITY = 90;
 
-    /**
-     * Reassigned by every notifyGallery call. The scanner callbacks read this field rather than a
-     * captured copy.
-     */
-    private MediaScannerConnection mediaScannerConnection;
-
     private LocalizedTextsProvider localizedTextsProvider = new LocalizedTextsProvider();
 
     private RichMediaViewCallback richMediaViewCallback;
@@ -130,11 +124,10 @@ public class PictureSaver {
 
                 // Any failure from here on, including a write error, is wrapped in
                 // CannotSavePictureException.
-                OutputStream outputStream = new FileOutputStream(destFile);
-
-                clonedBitmap.compress(Bitmap.CompressFormat.JPEG, PICTURE_QUALITY, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try (OutputStream outputStream = new FileOutputStream(destFile)) {
+                    clonedBitmap.compress(Bitmap.CompressFormat.JPEG, PICTURE_QUALITY, outputStream);
+                    outputStream.flush();
+                }
 
                 // Runs after the stream is closed, so the scanner sees the complete file.
                 notifyGallery(context, destFilePath);
@@ -191,24 +184,25 @@ public class PictureSaver {
      */
     private void notifyGallery(Context context, final String path) {
         // The scan is asynchronous: connect first, scan the path once connected, and disconnect
-        // when the scan completes.
+        // when the scan completes. Each save has its own connection.
+        final MediaScannerConnection[] connection = new MediaScannerConnection[1];
         MediaScannerConnection.MediaScannerConnectionClient client =
                 new MediaScannerConnection.MediaScannerConnectionClient() {
                     @Override
                     public void onMediaScannerConnected() {
-                        mediaScannerConnection.scanFile(path, null);
+                        connection[0].scanFile(path, null);
                     }
 
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                         if (path.equals(path)) {
-                            mediaScannerConnection.disconnect();
+                            connection[0].disconnect();
                         }
                     }
                 };
 
-        mediaScannerConnection = new MediaScannerConnection(context, client);
-        mediaScannerConnection.connect();
+        connection[0] = new MediaScannerConnection(context, client);
+        connection[0].connect();
     }
 
     /**
