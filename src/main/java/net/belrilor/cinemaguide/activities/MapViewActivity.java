@@ -48,7 +48,7 @@ public class MapViewActivity extends AppCompatActivity implements
 	private GarvevoBannerView garvevoBannerView;
 	private GPSTrackerService gps;
 
-	String LongLat;
+	String cinemaLatLng;
 	String cinemaName;
 	int cinemaPosition;
 	double latitude;
@@ -71,7 +71,7 @@ public class MapViewActivity extends AppCompatActivity implements
 
         Intent intent = getIntent();
 		// Expected as "lat,lng"; it is parsed only in onMapReady.
-		LongLat = intent.getStringExtra("ll");
+		cinemaLatLng = intent.getStringExtra("ll");
 		cinemaName = intent.getStringExtra("cinemaName");
 		// Defaults to 1 when the extra is missing; used as an index into the stored cinema array.
 		cinemaPosition = intent.getIntExtra("position", 1);
@@ -104,7 +104,7 @@ public class MapViewActivity extends AppCompatActivity implements
 		if(item.getItemId() == R.id.action_navigate){
 			android.content.Intent navigation = new 
 					Intent(android.content.Intent.ACTION_VIEW, 
-							Uri.parse("google.navigation:q=" + LongLat));
+							Uri.parse("google.navigation:q=" + cinemaLatLng));
 			startActivity(navigation);
 		}
 
@@ -183,7 +183,7 @@ public class MapViewActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void onConnected(Bundle connecionHint){}
+	public void onConnected(Bundle connectionHint){}
 	CameraUpdate center;
 
 
@@ -255,7 +255,7 @@ public class MapViewActivity extends AppCompatActivity implements
 					// "53.34,-6.26" gives latitude 53.34 and longitude -6.26. A value without a
 					// comma throws ArrayIndexOutOfBoundsException, and non-numeric parts throw
 					// NumberFormatException.
-					String[] latlng = 	LongLat.split(",");
+					String[] latlng = 	cinemaLatLng.split(",");
 
 					latitude = Double.parseDouble(latlng[0]);
 					longitude = Double.parseDouble(latlng[1]);

@@ -149,34 +149,34 @@ public class CinemaDetailMoviesAdapter extends BaseAdapter implements StickyList
 
             t1v.setText(times.getJSONObject(i).getString("day"));
 
-           String c = times.getJSONObject(i).getString("screenings");
+           String screenings = times.getJSONObject(i).getString("screenings");
             // Screenings text is rendered as HTML below, so these tags make format labels italic.
-            c = c.replace("2D","");
-            c = c.replace("3D ", "<i> 3D</i> ");
-            c = c.replace("IMAX ","<i> IMAX</i> ");
-            c = c.replace("MAXX ","<i> MAXX</i> ");
-            c = c.replace("Subtitled ","<i> Subtitled</i> ");
-            c = c.replace("ISENSE ","<i> ISENSE</i> ");
-            c = c.replace("Parent and Baby ","<i> Parent and Baby </i> ");
+            screenings = screenings.replace("2D","");
+            screenings = screenings.replace("3D ", "<i> 3D</i> ");
+            screenings = screenings.replace("IMAX ","<i> IMAX</i> ");
+            screenings = screenings.replace("MAXX ","<i> MAXX</i> ");
+            screenings = screenings.replace("Subtitled ","<i> Subtitled</i> ");
+            screenings = screenings.replace("ISENSE ","<i> ISENSE</i> ");
+            screenings = screenings.replace("Parent and Baby ","<i> Parent and Baby </i> ");
 
             // separate afternoon and evening times with a comma
-            c = c.replace("  12:",",  12:");
-            c = c.replace("  13:",",  13:");
-            c = c.replace("  14:",",  14:");
-            c = c.replace("  15:",",  15:");
-            c = c.replace("  16:",",  16:");
-            c = c.replace("  17:",",  17:");
-            c = c.replace("  18:",",  18:");
-            c = c.replace("  19:",",  19:");
-            c = c.replace("  20:",",  20:");
-            c = c.replace("  21:",",  21:");
-            c = c.replace("  22:",",  22:");
-            c = c.replace("  23:",",  23:");
+            screenings = screenings.replace("  12:",",  12:");
+            screenings = screenings.replace("  13:",",  13:");
+            screenings = screenings.replace("  14:",",  14:");
+            screenings = screenings.replace("  15:",",  15:");
+            screenings = screenings.replace("  16:",",  16:");
+            screenings = screenings.replace("  17:",",  17:");
+            screenings = screenings.replace("  18:",",  18:");
+            screenings = screenings.replace("  19:",",  19:");
+            screenings = screenings.replace("  20:",",  20:");
+            screenings = screenings.replace("  21:",",  21:");
+            screenings = screenings.replace("  22:",",  22:");
+            screenings = screenings.replace("  23:",",  23:");
 
 
 
 
-            t2v.setText(Html.fromHtml(c));
+            t2v.setText(Html.fromHtml(screenings));
 
 
             t1v.setTextSize(16);

@@ -59,7 +59,7 @@ public class CustomListCinemasAdapter extends BaseAdapter implements ListAdapter
         TextView cinemaName = (TextView) convertView.findViewById(R.id.cinemaNames);
 
         TextView moviesCount = (TextView) convertView.findViewById(R.id.moviesCount);
-        TextView mot = (TextView) convertView.findViewById(R.id.movie);
+        TextView moviesLabel = (TextView) convertView.findViewById(R.id.movie);
         try {
             String cinema = jsonObject.getString("name");
             // getString also accepts a numeric "movies" value and returns it as text.
@@ -76,10 +76,10 @@ public class CustomListCinemasAdapter extends BaseAdapter implements ListAdapter
 
             //If only 1 movie then use the singular "Movie" word
             if(Integer.parseInt(movie) <= 1){
-                mot.setText("Movie");
+                moviesLabel.setText("Movie");
             }
             else{
-                mot.setText("Movies");
+                moviesLabel.setText("Movies");
             }
 
 

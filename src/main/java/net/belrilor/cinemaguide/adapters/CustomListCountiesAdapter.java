@@ -68,7 +68,7 @@ public class CustomListCountiesAdapter extends BaseAdapter implements ListAdapte
         TextView countyName = (TextView) convertView.findViewById(R.id.countyNames);
         TextView cinemasCount = (TextView) convertView.findViewById(R.id.cinemasCount);
 
-        TextView cocinemas = (TextView) convertView.findViewById(R.id.cinema);
+        TextView cinemasLabel = (TextView) convertView.findViewById(R.id.cinema);
 
         try {
             String county = jsonObject.getString("name");
@@ -93,10 +93,10 @@ public class CustomListCountiesAdapter extends BaseAdapter implements ListAdapte
 
                 //If only 1 favourite then use the singular "Favourite" word
                 if(numRows <= 1){
-                    cocinemas.setText("Favourite");
+                    cinemasLabel.setText("Favourite");
                 }
                 else{
-                    cocinemas.setText("Favourites");
+                    cinemasLabel.setText("Favourites");
                 }
             }
             else {
@@ -104,10 +104,10 @@ public class CustomListCountiesAdapter extends BaseAdapter implements ListAdapte
 
                 //If only 1 cinema then use the singular "Cinema" word
                 if(Integer.parseInt(cinema) <= 1){
-                    cocinemas.setText("Cinema");
+                    cinemasLabel.setText("Cinema");
                 }
                 else{
-                    cocinemas.setText("Cinemas");
+                    cinemasLabel.setText("Cinemas");
                 }
             }
 

@@ -60,7 +60,7 @@ public class CustomListMoviesAdapter extends BaseAdapter implements ListAdapter 
 
         TextView movieName = (TextView) convertView.findViewById(R.id.movieNames);
         TextView daysCount = (TextView) convertView.findViewById(R.id.moviesCount);
-        TextView dot = (TextView) convertView.findViewById(R.id.movie);
+        TextView moviesLabel = (TextView) convertView.findViewById(R.id.movie);
 
 
 

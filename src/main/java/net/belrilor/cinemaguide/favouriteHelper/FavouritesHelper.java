@@ -35,12 +35,12 @@ public class FavouritesHelper {
         Cursor c = database.rawQuery("SELECT " + column + " FROM " + tableName + " WHERE " + column + " = " + cinemaID, null);
 
         // Returns true for one or more matching rows, so duplicates still count as one favourite.
-        boolean is = c.getCount() > 0;
+        boolean found = c.getCount() > 0;
 
         c.close();
         database.close();
 
-        return is;
+        return found;
 
     }
 
@@ -53,11 +53,11 @@ public class FavouritesHelper {
         SQLiteDatabase         database   = mDbHelper.getReadableDatabase();
 
         Cursor c = database.rawQuery("SELECT " + TextUtils.join(", ", columns) + " FROM " + tableName, null);
-        boolean is = c.getCount() > 0;
+        boolean found = c.getCount() > 0;
         c.close();
         database.close();
 
-        return is;
+        return found;
     }
 
 }

@@ -91,17 +91,17 @@ public class FavouriteCinemasListFragment extends BaseFragment {
                     null);
 
             while (cursor.moveToNext()) {
-                CinemaDto spareToAdd=new CinemaDto();
-                spareToAdd.setCinemaid(cursor.getInt(0));
-                spareToAdd.setName(cursor.getString(1));
-                spareToAdd.setUrl(cursor.getString(2));
-                spareToAdd.setLl(cursor.getString(3));
+                CinemaDto cinemaToAdd=new CinemaDto();
+                cinemaToAdd.setCinemaid(cursor.getInt(0));
+                cinemaToAdd.setName(cursor.getString(1));
+                cinemaToAdd.setUrl(cursor.getString(2));
+                cinemaToAdd.setLl(cursor.getString(3));
                 // The movie count is stored as text. A value that is null or not a number throws,
                 // which ends the loop. Rows read before it are still shown.
-                spareToAdd.setMovies(Integer.parseInt(cursor.getString(4)));
-                spareToAdd.setPhone(cursor.getString(5));
+                cinemaToAdd.setMovies(Integer.parseInt(cursor.getString(4)));
+                cinemaToAdd.setPhone(cursor.getString(5));
 
-                cinemas.add(spareToAdd);
+                cinemas.add(cinemaToAdd);
             }
 
             if (cursor != null && !cursor.isClosed())

@@ -313,28 +313,28 @@ public class ReviewDetailFragment extends BaseFragment {
 
 			try {
 				if (whereToGoBackTo.equals("MovieDetail")) {
-					Intent test = new Intent(getActivity(),
+					Intent intent = new Intent(getActivity(),
 							MovieDetailActivity.class);
-					test.putExtra("url", newUrl);
-					test.putExtra("whereToGoBackTo", "MovieGrid");
+					intent.putExtra("url", newUrl);
+					intent.putExtra("whereToGoBackTo", "MovieGrid");
 
-					startActivity(test);
+					startActivity(intent);
 				}
 
 				if (whereToGoBackTo.equals("ViewTrailer")) {
-					Intent test = new Intent(getActivity(),
+					Intent intent = new Intent(getActivity(),
 							ViewTrailerActivity.class);
-					test.putExtra("url", newUrl);
-					test.putExtra("whereToGoBackTo", "ReviewDetail");
+					intent.putExtra("url", newUrl);
+					intent.putExtra("whereToGoBackTo", "ReviewDetail");
 
-					startActivity(test);
+					startActivity(intent);
 				}
 
 				if (whereToGoBackTo.equals("Reviews")) {
-					Intent test = new Intent(getActivity(),
+					Intent intent = new Intent(getActivity(),
 							ReviewsActivity.class);
 
-					startActivity(test);
+					startActivity(intent);
 				}
 			} catch (NullPointerException e) {
 				Log.wtf("NULL",whereToGoBackTo);

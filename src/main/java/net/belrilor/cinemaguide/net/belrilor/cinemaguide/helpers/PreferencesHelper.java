@@ -28,7 +28,7 @@ public class PreferencesHelper {
 	/** 
 	* Generic method for adding a JSON formatted string to preferences with a specified key.
 	*/
-	public static void addJSONToPreferences(JSONArray medicineJSONArray, String key,
+	public static void addJSONToPreferences(JSONArray jsonArray, String key,
 			Context mContext)
 	{
 		SharedPreferences sharedPreferenceFiles = mContext.getSharedPreferences(mContext.getResources().getString(R.string.shared_preferences_filename), Context.MODE_PRIVATE);
@@ -36,7 +36,7 @@ public class PreferencesHelper {
 		SharedPreferences.Editor prefEditor = sharedPreferenceFiles.edit();
 		// The array is stored as its JSON text, so reading it back means calling getPreference and
 		// parsing the result.
-		prefEditor.putString(key, medicineJSONArray.toString());
+		prefEditor.putString(key, jsonArray.toString());
 		prefEditor.commit();
 	}
 	
