@@ -29,7 +29,6 @@ public class CinemasActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#e17334")));
 
-        getIntent().getExtras().getString("url");
         // Requires the intent to carry extras; without them getExtras() is null and this throws. A
         // missing "position" key yields 0.
         listPosition = getIntent().getExtras().getInt("position");

@@ -102,8 +102,8 @@ public class MapViewActivity extends AppCompatActivity implements
 
 		// The "ll" extra is already "lat,lng", so navigation needs neither the map nor a location.
 		if(item.getItemId() == R.id.action_navigate){
-			android.content.Intent navigation = new 
-					Intent(android.content.Intent.ACTION_VIEW, 
+			Intent navigation = new 
+					Intent(Intent.ACTION_VIEW, 
 							Uri.parse("google.navigation:q=" + cinemaLatLng));
 			startActivity(navigation);
 		}

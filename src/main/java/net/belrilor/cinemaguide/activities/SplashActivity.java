@@ -64,7 +64,6 @@ public class SplashActivity extends Activity {
 
 		setContentView(R.layout.activity_splash);
 
-		findViewById(R.id.splash_layout);
 		screenImage = (ImageView) findViewById(R.id.splash_logo);
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -161,7 +160,7 @@ public class SplashActivity extends Activity {
 			final ImageView 	screenImageRight = (ImageView) findViewById(R.id.screen_splash_image_right);
 			// Each half gets half the logo's width, e.g. 400 px gives 200. Before layout the width
 			// is 0, so both halves get 0.
-			int distance = (int)(((double) screenImage.getWidth()) * (0.5));
+			int distance = (int)(screenImage.getWidth() * 0.5);
 			Log.d(TAG, "Distance is " + distance);
 
 			screenImageLeft.getLayoutParams().width = distance;

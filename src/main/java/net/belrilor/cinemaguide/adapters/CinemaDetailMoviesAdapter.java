@@ -69,7 +69,7 @@ public class CinemaDetailMoviesAdapter extends BaseAdapter implements StickyList
                 holder.rating.setRating(Float.parseFloat(rating));
             }
 
-            String fullHeader = ""+data.getJSONObject(position).getString("name");
+            String fullHeader = data.getJSONObject(position).getString("name");
             String header = fullHeader;
 
             // A name of 30 or more characters is cut to 30 and gets "...". A 30-character name

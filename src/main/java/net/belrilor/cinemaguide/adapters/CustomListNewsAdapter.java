@@ -81,7 +81,6 @@ public class CustomListNewsAdapter extends BaseAdapter implements ListAdapter {
 
             news = (TextView)convertView.findViewById(R.id.txtNews);
             String fullNews = jsonArray.getJSONObject(position).getString("name");
-            String news_name = fullNews;
 
             newsTime = (TextView)convertView.findViewById(R.id.txtNewsTime);
             String fullTime = jsonArray.getJSONObject(position).getString("date");
@@ -90,7 +89,7 @@ public class CustomListNewsAdapter extends BaseAdapter implements ListAdapter {
 
             newsTime.setText(time);
 
-            news.setText(news_name);
+            news.setText(fullNews);
 
 
 

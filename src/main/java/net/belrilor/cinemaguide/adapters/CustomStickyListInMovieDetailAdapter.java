@@ -69,7 +69,7 @@ public class CustomStickyListInMovieDetailAdapter extends BaseAdapter implements
             String timeS = jsonObject.getString("screenings");
 
             day.setText(dayName);
-            screening.setText(""+timeS);
+            screening.setText(timeS);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -50,7 +50,7 @@ public class MovieDetailCinemasAdapter extends BaseAdapter{
                 JSONObject currentCinema = this.data.getJSONObject(i);
                 // The header is added before its times, so its index in mData comes first and is
                 // the index recorded in sectionHeader.
-                this.addSectionHeaderItem("" + this.data.getJSONObject(i).getString("cinema"));
+                this.addSectionHeaderItem(this.data.getJSONObject(i).getString("cinema"));
                 timeData = currentCinema.getJSONArray("times");
                 for (int j = 0; j < timeData.length(); j++) {
                     // Both fields are right-aligned and never truncated. For example, "Mon" is

@@ -235,7 +235,6 @@ public class CinemaDetailFragment extends BaseFragment{
 
             return true;
         }else if(id == R.id.action_favourite){
-            item.getTitle().toString();
             // movieNo must be a numeric string for this parse.
             onMenuItemClick(item, Integer.parseInt(cinemaid), Integer.parseInt(movieNo), name, url, ll, phone);
             return true;
@@ -298,7 +297,7 @@ public class CinemaDetailFragment extends BaseFragment{
             Log.wtf("InsertID", "" + newRowId);
 
             menuItem.setIcon(R.drawable.ic_action_important);
-            menuItem.setTitle(new String("Remove from favourites"));
+            menuItem.setTitle("Remove from favourites");
             checked=true;
 
         }else{
@@ -306,7 +305,7 @@ public class CinemaDetailFragment extends BaseFragment{
             // Deletes every row with this cinema id, so duplicate rows are removed together.
             database.delete(FavouriteCinemasContract.FavouriteCinemasRow.TABLE_NAME, FavouriteCinemasContract.FavouriteCinemasRow.COLUMN_NAME_CINEMA_ID + " = ?", new String[]{String.valueOf(cinemaId)});
             menuItem.setIcon(R.drawable.ic_action_not_important);
-            menuItem.setTitle(new String("Add to favourites"));
+            menuItem.setTitle("Add to favourites");
             checked=false;
         }
         database.close();

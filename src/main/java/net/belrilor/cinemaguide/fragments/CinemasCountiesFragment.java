@@ -108,7 +108,7 @@ public class CinemasCountiesFragment extends BaseFragment {
                     JSONObject favouriteCount=new JSONObject();
                     favouriteCount.put("name","Favourites");
                     // The Favourites row gets a cinema count of 0.
-                    favouriteCount.put("cinemas",new Integer(0));
+                    favouriteCount.put("cinemas",0);
                     favouriteCountyArray.put(favouriteCount);
 
                     // Throws JSONException if "counties" is missing or is not an array. The list

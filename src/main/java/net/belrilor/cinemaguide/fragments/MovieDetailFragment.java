@@ -285,7 +285,6 @@ public class MovieDetailFragment extends BaseFragment {
                             }
                             cinemaAdapter = new MovieDetailCinemasAdapter(getActivity(), cinemas, movieURL);
                             ListView listview = (ListView) view.findViewById(R.id.cinemaslist);
-                            listview.isClickable();
                             listview.setEmptyView(view.findViewById(R.id.empty));
                             listview.setOnItemClickListener(new MovieDetailCinemasListListener(getActivity(), cinemas));
                             listview.setOnTouchListener(new View.OnTouchListener() {

@@ -54,7 +54,6 @@ public class MovieReviewFragment extends BaseFragment {
         getMovieReviewDetail(url);
     }
     public void getMovieReviewDetail(String url) {
-        getView();
         queue = VolleySingleton.getInstance(getActivity()).getRequestQueue();
         getMovieReviewRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {

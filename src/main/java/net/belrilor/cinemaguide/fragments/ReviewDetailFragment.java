@@ -206,8 +206,8 @@ public class ReviewDetailFragment extends BaseFragment {
 								if (Rating.equals("")) {
 									movieRating.setRating(0f);
 								} else {
-									float movieRat = (Float
-											.parseFloat(Rating));
+									float movieRat = Float
+											.parseFloat(Rating);
 									movieRating.setRating(movieRat / 2);
 								}
 							}
@@ -309,7 +309,6 @@ public class ReviewDetailFragment extends BaseFragment {
 			// handle up navigation
 			Log.wtf("Review", whereToGoBackTo);
 
-			item.getItemId();
 
 			try {
 				if (whereToGoBackTo.equals("MovieDetail")) {

@@ -108,7 +108,7 @@ public class ReviewsFragment extends BaseFragment {
                             // "reviews" is missing and the JSONException branch runs.
                             progressSearchList.setVisibility(View.GONE);
 
-                            reviews =  (JSONArray)response.getJSONArray("reviews");
+                            reviews =  response.getJSONArray("reviews");
 
                             Log.i("::::::",reviews.toString());
 

@@ -80,7 +80,7 @@ public class FavouriteStarListener implements MenuItem.OnMenuItemClickListener {
 
             menuItem.setIcon(R.drawable.ic_action_important);
 
-            menuItem.setTitle(new String("Remove from favourites"));
+            menuItem.setTitle("Remove from favourites");
 
             checked = true;
 
@@ -92,7 +92,7 @@ public class FavouriteStarListener implements MenuItem.OnMenuItemClickListener {
 
             menuItem.setIcon(R.drawable.ic_action_not_important);
 
-            menuItem.setTitle(new String("Add to favourites"));
+            menuItem.setTitle("Add to favourites");
 
             checked = false;
 

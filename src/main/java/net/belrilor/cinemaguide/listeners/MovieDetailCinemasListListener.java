@@ -47,7 +47,7 @@ public class MovieDetailCinemasListListener implements AdapterView.OnItemClickLi
 
                 jsonObj = data.getJSONObject(i);
 
-                addSectionHeaderItem(data.getJSONObject(i).getString("cinema")+"");
+                addSectionHeaderItem(data.getJSONObject(i).getString("cinema"));
 
                 timeData = jsonObj.getJSONArray("times");
 
